@@ -18,7 +18,6 @@ import org.bukkit.plugin.*;
 import org.bukkit.plugin.java.JavaPluginLoader;
 import org.junit.*;
 
-// Loads the built jar as Spigot does; only what a running server supplies is mocked.
 public class SnowTagIT {
 
 	static Server server = mock(Server.class, RETURNS_DEEP_STUBS);
