@@ -34,6 +34,7 @@ public class SnowTagIT {
 			public void close() {}
 		});
 		when(server.getLogger()).thenReturn(logger);
+		when(server.getItemFactory().equals(null, null)).thenReturn(true);
 		Bukkit.setServer(server);
 	}
 
@@ -60,11 +61,6 @@ public class SnowTagIT {
 		return player;
 	}
 
-	// the server's item factory is mocked, so items are told apart by type and amount
-	ItemStack item(Material type, int amount) {
-		return argThat(item -> item.getType() == type && item.getAmount() == amount);
-	}
-
 	@Test
 	public void enableSavesConfigAndWarns() {
 		assertTrue(new File("target/SnowTag/config.yml").isFile());
@@ -89,17 +85,21 @@ public class SnowTagIT {
 	@Test
 	public void snowballTagsTheHitPlayer() {
 		Player thrower = player("Alex"), hit = player("Steve");
+		when(hit.getInventory().getHelmet()).thenReturn(new ItemStack(Material.IRON_HELMET));
+		when(thrower.getInventory().getHelmet()).thenReturn(new ItemStack(Material.SNOW_BLOCK));
+		when(thrower.getInventory().getItem(0)).thenReturn(new ItemStack(Material.IRON_SWORD));
 		Snowball ball = mock(Snowball.class);
 		when(ball.getShooter()).thenReturn(thrower);
 		EntityDamageByEntityEvent event = new EntityDamageByEntityEvent(ball, hit, DamageCause.PROJECTILE, 1);
 		pm.callEvent(event);
 		assertTrue(event.isCancelled());
 		verify(hit).sendMessage(ChatColor.GRAY + "You are now it!");
-		verify(hit.getInventory()).setHelmet(item(Material.SNOW_BLOCK, 1));
-		verify(hit.getInventory()).setItem(eq(0), item(Material.SNOW_BALL, 64));
+		verify(hit.getInventory()).setHelmet(new ItemStack(Material.SNOW_BLOCK, 1));
+		verify(hit.getInventory()).setItem(0, new ItemStack(Material.SNOW_BALL, 64));
+		verify(hit.getInventory()).addItem(new ItemStack(Material.IRON_HELMET));
 		verify(thrower).sendMessage(ChatColor.GRAY + "You are no longer it!");
-		verify(thrower.getInventory()).setHelmet(item(Material.AIR, 1));
-		verify(thrower.getInventory()).setItem(eq(0), item(Material.AIR, 1));
+		verify(thrower.getInventory()).setHelmet(new ItemStack(Material.AIR, 1));
+		verify(thrower.getInventory(), never()).setItem(0, new ItemStack(Material.AIR, 1));
 		verify(server).broadcastMessage(ChatColor.GRAY + "Steve" + ChatColor.RED + " is now it!");
 	}
 

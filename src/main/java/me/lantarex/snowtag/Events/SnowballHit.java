@@ -27,15 +27,23 @@ public class SnowballHit implements Listener{
 		    			shooter.sendMessage(ChatColor.GRAY + "You are no longer it!");
 		 			    hit.sendMessage(ChatColor.GRAY + "You are now it!");
 		 			    
+				ItemStack helmet = hit.getInventory().getHelmet();
 		 			    hit.getInventory().setHelmet(new ItemStack(Material.SNOW_BLOCK, 1));
 		 				String hitname = hit.getDisplayName();
 		 					Bukkit.broadcastMessage(ChatColor.GRAY + hitname + ChatColor.RED + " is now it!");
-			 			shooter.getInventory().setHelmet(new ItemStack(Material.AIR, 1));
+				if (new ItemStack(Material.SNOW_BLOCK).isSimilar(shooter.getInventory().getHelmet()))
+				 			shooter.getInventory().setHelmet(new ItemStack(Material.AIR, 1));
 		 			    
 		
 		
+				ItemStack first = hit.getInventory().getItem(0);
 		 					hit.getInventory().setItem(0, new ItemStack(Material.SNOW_BALL, 64));
-		 					shooter.getInventory().setItem(0, new ItemStack(Material.AIR, 1));
+				if (new ItemStack(Material.SNOW_BALL).isSimilar(shooter.getInventory().getItem(0)))
+		 						shooter.getInventory().setItem(0, new ItemStack(Material.AIR, 1));
+				for (ItemStack kept : new ItemStack[] { helmet, first })
+					if (kept != null)
+						for (ItemStack left : hit.getInventory().addItem(kept).values())
+							hit.getWorld().dropItem(hit.getLocation(), left);
 
 	
 			}
